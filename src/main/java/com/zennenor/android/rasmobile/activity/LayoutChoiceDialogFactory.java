@@ -1,0 +1,45 @@
+package com.zennenor.android.rasmobile.activity;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+
+import com.hdpro.android.promviewer.R;
+import com.zennenor.android.rasmobile.activity.common.DialogFactory;
+
+import java.util.TreeMap;
+
+/**
+ * Builds the single-choice long-press menu. A tap runs the mapped action, and Cancel just closes.
+ */
+final class LayoutChoiceDialogFactory implements DialogFactory
+{
+	final WatchLongClickListener listener;
+
+	final TreeMap actionMap;
+
+	private CharSequence[] choices;
+
+	private int checkedIndex;
+
+	/**
+	 * The value passed as i becomes the initially checked row. The long-press caller passes the
+	 * row count.
+	 */
+	LayoutChoiceDialogFactory(WatchLongClickListener longClickListener, CharSequence[] sequences, int i, TreeMap actionMap)
+	{
+		listener = longClickListener;
+		choices = sequences;
+		checkedIndex = i;
+		this.actionMap = actionMap;
+	}
+
+	@Override
+	public final Dialog createDialog()
+	{
+		AlertDialog.Builder builder = new AlertDialog.Builder( listener.activity );
+		builder.setTitle( listener.activity.getString( R.string.RS_MENU ) );
+		builder.setSingleChoiceItems( choices, checkedIndex, new LayoutChoiceClickListener( this ) );
+		builder.setNegativeButton( listener.activity.getString( R.string.RS_CANCEL ), new ChoiceCancelListener() );
+		return builder.create();
+	}
+}

@@ -1,0 +1,34 @@
+package com.zennenor.android.rasmobile.activity;
+
+import com.zennenor.android.rasmobile.activity.watch.ChannelStateListener;
+import com.zennenor.android.rasmobile.redx.RedxSession;
+
+final class WatchStateListener implements ChannelStateListener
+{
+    private WatchActivity activity;
+
+    WatchStateListener(WatchActivity watchActivity)
+    {
+        activity = watchActivity;
+    }
+
+    @Override
+    public final void onChannelStateChanged(int channel, boolean b)
+    {
+        // Each change is forwarded only while its flag on the activity is set. Otherwise it is
+        // dropped, not queued.
+        if(activity.channelStateEnabled)
+        {
+            RedxSession.getInstance().setChannelState(channel, b);
+        }
+    }
+
+    @Override
+    public final void onStateChanged(boolean b)
+    {
+        if(activity.stateEnabled == true)
+        {
+            RedxSession.getInstance().setState(b);
+        }
+    }
+}
