@@ -128,8 +128,8 @@ public final class DeviceConfig extends ConfigItem {
     public static DeviceConfig copyOf(DeviceConfig source) {
         DeviceConfig copy = new DeviceConfig();
 
-        copy.setControlPort(source.getId());
-        copy.setControlPort(source.getSlot());
+        copy.id = source.getId();
+        copy.slot = source.getSlot();
         copy.setVisible(source.isConfigured());
         copy.setEditable(source.isValid());
 
@@ -290,6 +290,11 @@ public final class DeviceConfig extends ConfigItem {
 
     public final void setLocked(boolean locked) {
         this.locked = locked;
+    }
+
+    // Read by SiteManager to save the flag
+    final boolean isLocked() {
+        return locked;
     }
 
     public final void setConnectionState(int connectionState) {

@@ -1,0 +1,10 @@
+package com.zennenor.android.rasmobile.config;
+
+/**
+ * Makes the demo sites written on the first start.
+ */
+public interface DemoDeviceFactory {
+    DeviceConfig createLxDemo();
+
+    DeviceConfig createLsDemo();
+}

@@ -1,0 +1,8 @@
+package com.zennenor.android.rasmobile.config;
+
+/**
+ * Orders the sites of SiteManager.getSites.
+ */
+public enum SortKey {
+    NAME
+}
