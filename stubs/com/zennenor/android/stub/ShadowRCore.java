@@ -6,7 +6,6 @@ import com.zennenor.android.redx.core.RCore;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 @Implements(RCore.class)
 public class ShadowRCore {
@@ -17,7 +16,7 @@ public class ShadowRCore {
 	/** The device of the last live connection, set by the session's stand-in. */
 	public static DeviceTable.Device lastDevice;
 
-	@Resetter
+	/** Tests call this first: shadows listed in robolectric.properties get no automatic reset. */
 	public static void reset() {
 		dvrnsAddress = "";
 		dvrnsPort = 0;

@@ -24,7 +24,7 @@ final class ResetSiteConfirmListener implements DialogInterface.OnClickListener
 	 */
 	public final void onClick(DialogInterface dialog, int which)
 	{
-		factory.site.setTwoFactorStep( TwoFactorStep.Register.value() );
+		factory.site.setRegisterCommand( TwoFactorStep.Register.value() );
 		SiteManager.getInstance().save( factory.siteListener.activity );
 		// A new list is handed to the adapter rather than the one returned by the manager.
 		ArrayList<DeviceConfig> list = new ArrayList<DeviceConfig>();

@@ -34,7 +34,7 @@ class TwoFactorAuthenticationActivity$ScanningDialog extends ProgressDialog  imp
 
 		scanner = new RScanner();	
 		scanner.setListener(this);
-		this.setOnDismissListener(new  TwoFactorAuthenticationActivity$ScanningDialog$ScanningDialogDismissListener(this));
+		this.setOnDismissListener(new  ScanningDialogDismissListener(this));
 	}
 
 	@Override
@@ -63,12 +63,12 @@ class TwoFactorAuthenticationActivity$ScanningDialog extends ProgressDialog  imp
 			curSite.setReserved(deviceInfo.is2FASupport());
 		}
 		// List refresh has to run on the UI thread.
-		activity.runOnUiThread(new TwoFactorAuthenticationActivity$ScanningDialog$NotifyListRefreshRunnable(this));
+		activity.runOnUiThread(new NotifyListRefreshRunnable(this));
 	}
 
 	@Override
 	public void onScanFinished(int result, int connectedCount) {
-		activity.runOnUiThread(new TwoFactorAuthenticationActivity$ScanningDialog$ScanQueueAdvanceRunnable(this));			
+		activity.runOnUiThread(new ScanQueueAdvanceRunnable(this));			
 	}
 
 	@Override
@@ -96,7 +96,7 @@ class TwoFactorAuthenticationActivity$ScanningDialog extends ProgressDialog  imp
 
 			RScanInfo info = new RScanInfo();
 			info.set(curSite.getChannelNumber(), curSite.getUserName(), curSite.getVideoPort());						
-			new TwoFactorAuthenticationActivity$ScanningDialog$ScanResultThread(this, info).start();
+			new ScanResultThread(this, info).start();
 		}
 	}
 }
