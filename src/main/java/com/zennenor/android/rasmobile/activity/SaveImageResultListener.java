@@ -19,7 +19,7 @@ final class SaveImageResultListener implements CaptureCallback
 	}
 
 	@Override
-	public final void onCaptureSaved( boolean success, String path )
+	public final void onCaptureFinished( boolean success, String path )
 	{
 		int msgId;
 		if( success )

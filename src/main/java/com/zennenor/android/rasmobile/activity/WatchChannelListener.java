@@ -16,6 +16,6 @@ final class WatchChannelListener implements ChannelPickListener
     public final void onChannelPicked(int channel)
     {
         // Assigns the picked channel to the video panel's current selection.
-        RedxSession.getInstance().select(activity.videoPanel.getSelection(), channel);
+        RedxSession.getInstance().select(activity.videoPanel.getFirstSelected(), channel);
     }
 }

@@ -20,7 +20,7 @@ final class WatchSelectionListener implements ChannelSelectListener
 	public final void onChannelSelected(int selection)
 	{
 		// A position that cannot be selected falls back to 0.
-		if( activity.videoPanel.isSelectable( selection ) == false )
+		if( activity.videoPanel.isValidChannel( selection ) == false )
 		{
 			selection = 0;
 		}
@@ -37,7 +37,7 @@ final class WatchSelectionListener implements ChannelSelectListener
 				}
 			}
 		}
-		activity.videoPanel.setSelection( selection );
+		activity.videoPanel.setChannelSelected( selection, true );
 	}
 
 	@Override

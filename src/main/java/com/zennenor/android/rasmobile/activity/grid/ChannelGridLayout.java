@@ -9,6 +9,7 @@ import android.util.Log;
 import android.widget.RelativeLayout;
 
 import com.zennenor.android.rasmobile.GridUtils;
+import com.zennenor.android.rasmobile.activity.common.WatchGestureListener;
 import com.zennenor.android.rasmobile.activity.listener.GridEventListener;
 import com.zennenor.android.rasmobile.config.ChannelEvent;
 import com.zennenor.android.rasmobile.redx.RRendererWrapper;
@@ -631,6 +632,19 @@ public class ChannelGridLayout extends RelativeLayout implements
 	
 	public final void setMotionCommandHandler(MotionCommandHandler handler) {
 		pager.setMotionCommandHandler(handler);
+	}
+
+	public final void setGestureListener(WatchGestureListener handler) {
+		pager.setGestureListener(handler);
+	}
+
+	// The audio marks show on the selected channel (channel 0 when none is).
+	public final void setListeningIndicator(boolean on) {
+		channels.get(getFirstSelected()).setListening(on);
+	}
+
+	public final void setTalkingIndicator(boolean on) {
+		channels.get(getFirstSelected()).setTalking(on);
 	}
 
 	public void dispatchEvent(ChannelEvent channelEvent) {

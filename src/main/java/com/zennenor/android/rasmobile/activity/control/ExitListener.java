@@ -1,0 +1,5 @@
+package com.zennenor.android.rasmobile.activity.control;
+
+public interface ExitListener {
+	void onExit();
+}

@@ -1,0 +1,5 @@
+package com.zennenor.android.rasmobile.activity.watch;
+
+public enum DeviceType {
+	Camera, NVR
+}
