@@ -11,6 +11,6 @@ final class SearchErrorRunnable implements Runnable {
 	public final void run() {
 		// -10 is one of the states SearchWaitRunnable stops waiting on.
 		activity.setSearchStatus(-10);					
-		SearchActivity.access$600(activity, activity.player.getPlayMode() == 1);			
+		activity.stopPlayback(activity.player.getPlayMode() == 1);			
 	}
 }

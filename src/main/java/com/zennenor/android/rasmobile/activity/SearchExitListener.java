@@ -14,7 +14,7 @@ final class SearchExitListener implements CloseListener {
 		// The closing flag stops a repeated close. The stop command is sent only while the data
 		// connection state is 2.
 		if(!activity.closing) {
-			SearchActivity.access$1600(activity);
+			activity.beginClose();
 
 			if(activity.player.isPlaying()) {
 				activity.player.stop();

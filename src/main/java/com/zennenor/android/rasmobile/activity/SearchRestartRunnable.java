@@ -12,7 +12,7 @@ final class SearchRestartRunnable implements Runnable {
 		// Switches to search mode 2 before the UI is redrawn.
 		activity.setSearchMode(2);
 
-		SearchActivity.access$1700(activity);				
+		activity.restartPlayback();				
 
 		activity.updateUi();
 	}
