@@ -90,6 +90,18 @@ public final class DeviceTable {
 		}
 	}
 
+	/** Runs a device's answer a little later on its own thread, as a real device answers. */
+	public static void later(final Runnable reply) {
+		new Thread(() -> {
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				return;
+			}
+			reply.run();
+		}).start();
+	}
+
 	/** True while the app's DVRNS server setting points at the table's server. */
 	public static boolean serverReachable() {
 		devices();

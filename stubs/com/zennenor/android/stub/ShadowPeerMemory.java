@@ -6,7 +6,6 @@ import com.zennenor.android.redx.util.PeerMemory;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -16,11 +15,6 @@ import java.util.Map;
 public class ShadowPeerMemory {
 	private static final Map<Long, byte[]> blocks = new HashMap<Long, byte[]>();
 	private static long nextPeer = 1;
-
-	@Resetter
-	public static synchronized void reset() {
-		blocks.clear();
-	}
 
 	/** Puts a block in the native memory; returns its handle. */
 	public static synchronized long store(byte[] data) {

@@ -16,16 +16,6 @@ public class ShadowRCore {
 	/** The device of the last live connection, set by the session's stand-in. */
 	public static DeviceTable.Device lastDevice;
 
-	/** Tests call this first: shadows listed in robolectric.properties get no automatic reset. */
-	public static void reset() {
-		dvrnsAddress = "";
-		dvrnsPort = 0;
-		lowNetwork = false;
-		charSet = 0;
-		lastDevice = null;
-		DeviceTable.reset();
-	}
-
 	@Implementation
 	protected long create() {
 		return 1;

@@ -38,14 +38,9 @@ public class ShadowRScanner {
 		final String address = ReflectionHelpers.getField(info, "_address").toString();
 		final int port = ReflectionHelpers.<Integer>getField(info, "_port");
 		final int gen = ++generation;
-		new Thread(new Runnable() {
+		DeviceTable.later(new Runnable() {
 			@Override
 			public void run() {
-				try {
-					Thread.sleep(50);
-				} catch (InterruptedException e) {
-					return;
-				}
 				if (gen != generation) {
 					return;
 				}
@@ -59,7 +54,7 @@ public class ShadowRScanner {
 				ReflectionHelpers.callInstanceMethod(real, "onScanFinished",
 						ClassParameter.from(int.class, d != null ? 0 : -1), ClassParameter.from(int.class, d != null ? 1 : 0));
 			}
-		}).start();
+		});
 	}
 
 	@Implementation

@@ -9,7 +9,6 @@ import com.zennenor.android.rasmobile.redx.RSearcherWrapper;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
-import org.robolectric.annotation.Resetter;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -27,13 +26,6 @@ public class ShadowRSearcherWrapper {
 
 	@RealObject
 	private RSearcherWrapper real;
-
-	@Resetter
-	public static void reset() {
-		device = null;
-		commands.clear();
-		playingFrom = -1;
-	}
 
 	/** The device answers from its own thread, as over the network. */
 	private static void answer(RSearcherWrapper searcher, String callback, ClassParameter<?>... args) {

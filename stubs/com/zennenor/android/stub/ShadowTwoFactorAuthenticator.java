@@ -129,18 +129,10 @@ public class ShadowTwoFactorAuthenticator {
 
 	/** Runs the device's answer a little later on its own thread, unless the connection was closed. */
 	private void answer(final int gen, final Runnable reply) {
-		new Thread(new Runnable() {
-			@Override
-			public void run() {
-				try {
-					Thread.sleep(50);
-				} catch (InterruptedException e) {
-					return;
-				}
-				if (gen == generation) {
-					reply.run();
-				}
+		DeviceTable.later(() -> {
+			if (gen == generation) {
+				reply.run();
 			}
-		}).start();
+		});
 	}
 }
