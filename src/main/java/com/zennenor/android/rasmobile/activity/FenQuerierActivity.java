@@ -36,25 +36,25 @@ public class FenQuerierActivity extends MessageBaseActivity
         form = new LinearLayout(this);
         form.setOrientation(LinearLayout.VERTICAL);
 
-        rasIdField = addField(R.string.FQ_RAS_ID, true);
-        serverAddressField = addField(R.string.FQ_SERVER_ADDRESS, true);
-        serverPortField = addField(R.string.FQ_SERVER_PORT, true);
+        rasIdField = addField(R.string.RS_FEN_RAS_ID, true);
+        serverAddressField = addField(R.string.RS_FEN_SERVER_ADDRESS, true);
+        serverPortField = addField(R.string.RS_FEN_SERVER_PORT, true);
 
         AppSettings settings = AppSettings.getInstance();
         serverAddressField.setValue(settings.getDvrnsAddress());
         serverPortField.setValue(Integer.toString(settings.getDvrnsPort()));
 
         Button searchButton = new Button(this);
-        searchButton.setText(R.string.FQ_SEARCH);
+        searchButton.setText(R.string.RS_SEARCH);
         searchButton.setOnClickListener(new FenQuerySearchClickListener(this));
         form.addView(searchButton);
 
-        primaryIpField = addField(R.string.FQ_PRIMARY_IP, false);
-        secondaryIpField = addField(R.string.FQ_SECONDARY_IP, false);
-        port1Field = addField(R.string.FQ_PORT1, false);
-        port3Field = addField(R.string.FQ_PORT3, false);
-        port5Field = addField(R.string.FQ_PORT5, false);
-        natTypeField = addField(R.string.FQ_NAT_TYPE, false);
+        primaryIpField = addField(R.string.RS_FEN_PRIMARY_IP, false);
+        secondaryIpField = addField(R.string.RS_FEN_SECONDARY_IP, false);
+        port1Field = addField(R.string.RS_FEN_PORT1, false);
+        port3Field = addField(R.string.RS_FEN_PORT3, false);
+        port5Field = addField(R.string.RS_FEN_PORT5, false);
+        natTypeField = addField(R.string.RS_FEN_NAT_TYPE, false);
 
         ScrollView scrollView = new ScrollView(this);
         scrollView.addView(form);
@@ -71,6 +71,6 @@ public class FenQuerierActivity extends MessageBaseActivity
     /** Tells that the query failed, with the name of its result code. */
     final void showQueryError(String name)
     {
-        Toast.makeText(this, getString(R.string.FQ_QUERY_FAILED, name), Toast.LENGTH_LONG).show();
+        Toast.makeText(this, getString(R.string.RS_FEN_QUERY_FAILED, name), Toast.LENGTH_LONG).show();
     }
 }

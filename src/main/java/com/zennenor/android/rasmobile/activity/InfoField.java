@@ -48,7 +48,7 @@ final class InfoField extends LinearLayout
     /** A port of 0 is not given. */
     void setStatus(int port)
     {
-        statusView.setText(port != 0 ? R.string.FQ_PORT_GIVEN : R.string.FQ_PORT_NOT_GIVEN);
+        statusView.setText(port != 0 ? R.string.RS_FEN_PORT_GIVEN : R.string.RS_FEN_PORT_NOT_GIVEN);
         statusView.setTextColor(port != 0 ? Color.GREEN : Color.GRAY);
     }
 }

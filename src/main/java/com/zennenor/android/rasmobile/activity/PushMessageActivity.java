@@ -19,19 +19,22 @@ import java.util.List;
  * and time.
  */
 public class PushMessageActivity extends Activity {
-	final View.OnClickListener itemClickListener = v -> {
-		PushMessageItemView item = (PushMessageItemView) v;
-		Intent intent = new Intent(this, SearchActivity.class);
-		intent.putExtra("SITE_NAME", item.getMessageText());
-		intent.putExtra("CAMERA", item.getCameraIndex());
-		intent.putExtra("TIME", item.getTimeMillis());
-		startActivity(intent);
+	final View.OnClickListener itemClickListener = new View.OnClickListener() {
+		@Override
+		public void onClick(View view) {
+			PushMessageItemView item = (PushMessageItemView) view;
+			Intent intent = new Intent(PushMessageActivity.this, SearchActivity.class);
+			intent.putExtra("SITE_NAME", item.getMessageText());
+			intent.putExtra("CAMERA", item.getCameraIndex());
+			intent.putExtra("TIME", item.getTimeMillis());
+			startActivity(intent);
+		}
 	};
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setTitle(R.string.push_messages);
+		setTitle(R.string.RS_PUSH_MESSAGES);
 		ListView listView = new ListView(this);
 		listView.setAdapter(new MessageAdapter(PushManager.getInstance().getMessages()));
 		setContentView(listView);

@@ -2,6 +2,7 @@ package com.zennenor.android.rasmobile.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -49,8 +50,13 @@ public class SearchActivity extends NetworkBaseActivity {
 		statusView = new TextView(this);
 		timeView = new TextView(this);
 		Button closeButton = new Button(this);
-		closeButton.setText(R.string.search_close);
-		closeButton.setOnClickListener(v -> exitListener.onClose());
+		closeButton.setText(R.string.RS_SEARCH_CLOSE);
+		closeButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				exitListener.onClose();
+			}
+		});
 		layout.addView(siteView);
 		layout.addView(modeView);
 		layout.addView(statusView);
@@ -98,7 +104,12 @@ public class SearchActivity extends NetworkBaseActivity {
 
 	@Override
 	protected void onConnectSucceeded(int type) {
-		runOnUiThread(this::startPlayback);
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				startPlayback();
+			}
+		});
 	}
 
 	private void startPlayback() {
@@ -139,10 +150,10 @@ public class SearchActivity extends NetworkBaseActivity {
 
 	void updateUi() {
 		siteView.setText(siteName);
-		modeView.setText(searchMode == 2 ? R.string.search_mode_time : searchMode == 1 ? R.string.search_mode_first : R.string.search_mode_none);
+		modeView.setText(searchMode == 2 ? R.string.RS_SEARCH_MODE_TIME : searchMode == 1 ? R.string.RS_SEARCH_MODE_FIRST : R.string.RS_SEARCH_MODE_NONE);
 		int status = SearchStatus.getState();
-		statusView.setText(status == 1 ? R.string.search_status_playing : status == -10 ? R.string.search_status_error
-				: status == -100 ? R.string.search_status_ended : status == -200 ? R.string.search_status_closed : R.string.search_status_connecting);
+		statusView.setText(status == 1 ? R.string.RS_SEARCH_STATUS_PLAYING : status == -10 ? R.string.RS_SEARCH_STATUS_ERROR
+				: status == -100 ? R.string.RS_SEARCH_STATUS_ENDED : status == -200 ? R.string.RS_SEARCH_STATUS_CLOSED : R.string.RS_SEARCH_STATUS_CONNECTING);
 		if (player.getTime() > 0) {
 			java.text.DateFormat dateFormat = android.text.format.DateFormat.getDateFormat(this);
 			dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));

@@ -33,8 +33,8 @@ final class SiteActionHandler
         final ActionListener listener = new ActionDispatchListener(this, extras);
 
         // Listed in the order of ActionType.
-        String[] labels = {activity.getString(R.string.SL_WATCH), activity.getString(R.string.SL_SEARCH),
-                activity.getString(R.string.SL_CALL)};
+        String[] labels = {activity.getString(R.string.RS_WATCH), activity.getString(R.string.RS_SEARCH),
+                activity.getString(R.string.RS_CALL)};
 
         new AlertDialog.Builder(activity)
                 .setTitle(site.getName())

@@ -111,8 +111,8 @@ public class SiteListActivity extends MessageBaseActivity
     public boolean onCreateOptionsMenu(Menu menu)
     {
         menu.add(Menu.NONE, MENU_TFA, Menu.NONE, R.string.RS_TFA);
-        menu.add(Menu.NONE, MENU_QUERY, Menu.NONE, R.string.SL_MENU_QUERY);
-        menu.add(Menu.NONE, MENU_PUSH_MESSAGES, Menu.NONE, R.string.SL_MENU_PUSH_MESSAGES);
+        menu.add(Menu.NONE, MENU_QUERY, Menu.NONE, R.string.RS_MENU_QUERY);
+        menu.add(Menu.NONE, MENU_PUSH_MESSAGES, Menu.NONE, R.string.RS_PUSH_MESSAGES);
         return true;
     }
 
@@ -151,10 +151,10 @@ public class SiteListActivity extends MessageBaseActivity
     private void showDisclaimer()
     {
         AlertDialog dialog = new AlertDialog.Builder(this)
-                .setTitle(R.string.SL_DISCLAIMER)
-                .setMessage(R.string.SL_DISCLAIMER_MESSAGE)
+                .setTitle(R.string.RS_DISCLAIMER)
+                .setMessage(R.string.RS_DISCLAIMER_MESSAGE)
                 .setCancelable(false)
-                .setPositiveButton(R.string.SL_ACCEPT, new DialogInterface.OnClickListener()
+                .setPositiveButton(R.string.RS_ACCEPT, new DialogInterface.OnClickListener()
                 {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int which)
@@ -164,7 +164,7 @@ public class SiteListActivity extends MessageBaseActivity
                         settings.saveSettings(SiteListActivity.this);
                     }
                 })
-                .setNegativeButton(R.string.SL_LEAVE, null)
+                .setNegativeButton(R.string.RS_LEAVE, null)
                 .create();
         dialog.show();
         // The leave button's own listener dismisses the dialog and leaves.

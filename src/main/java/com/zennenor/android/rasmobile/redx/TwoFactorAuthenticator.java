@@ -173,13 +173,13 @@ public class TwoFactorAuthenticator {
 	public static String getStatusMessage(Context context, int statusCode) {
 		switch(statusCode) {
 		case 0:
-			return context.getString(R.string.TF_STATUS_SUCCESS);
+			return context.getString(R.string.RS_TFA_STATUS_SUCCESS);
 		case 1:
-			return context.getString(R.string.TF_STATUS_ALREADY_REGISTERED);
+			return context.getString(R.string.RS_TFA_STATUS_ALREADY_REGISTERED);
 		case 2:
-			return context.getString(R.string.TF_STATUS_NOT_SUPPORTED);
+			return context.getString(R.string.RS_TFA_STATUS_NOT_SUPPORTED);
 		default:
-			return context.getString(R.string.TF_STATUS_FAILED, statusCode);
+			return context.getString(R.string.RS_TFA_STATUS_FAILED, statusCode);
 		}
 	}
 
@@ -187,7 +187,7 @@ public class TwoFactorAuthenticator {
 	 * Result 1: registered now. Other results add nothing.
 	 */
 	public static String getRegisterResultMessage(Context context, int result) {
-		return (result == 1) ? context.getString(R.string.TF_REGISTERED) : "";
+		return (result == 1) ? context.getString(R.string.RS_TFA_REGISTERED) : "";
 	}
 
 	/**
@@ -196,11 +196,11 @@ public class TwoFactorAuthenticator {
 	public static String getVerificationResultMessage(Context context, int result) {
 		switch(result) {
 		case 0:
-			return context.getString(R.string.TF_VERIFIED);
+			return context.getString(R.string.RS_TFA_VERIFIED);
 		case 1:
-			return context.getString(R.string.TF_NOT_REGISTERED);
+			return context.getString(R.string.RS_TFA_NOT_REGISTERED);
 		case 3:
-			return context.getString(R.string.TF_OFF);
+			return context.getString(R.string.RS_TFA_OFF);
 		default:
 			return "";
 		}

@@ -16,13 +16,13 @@ public final class DisconnectMessages {
         int id;
         switch (reason) {
             case 1:
-                id = R.string.DC_CLOSED;
+                id = R.string.RS_DISCONNECT_CLOSED;
                 break;
             case 2:
-                id = R.string.DC_NO_DEVICE;
+                id = R.string.RS_DISCONNECT_NO_DEVICE;
                 break;
             case 3:
-                id = R.string.DC_LOGIN_FAILED;
+                id = R.string.RS_DISCONNECT_LOGIN_FAILED;
                 break;
             default:
                 id = R.string.RS_CONNECTION_FAILED;

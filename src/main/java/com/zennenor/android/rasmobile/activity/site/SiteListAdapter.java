@@ -70,7 +70,7 @@ public class SiteListAdapter extends BaseAdapter {
 			row.addView(texts, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
 
 			Button reset = new Button(context);
-			reset.setText(context.getString(R.string.TF_RESET));
+			reset.setText(context.getString(R.string.RS_TFA_RESET));
 			reset.setFocusable(false);
 			row.addView(reset, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		}
@@ -79,7 +79,7 @@ public class SiteListAdapter extends BaseAdapter {
 		LinearLayout texts = (LinearLayout) row.getChildAt(0);
 		((TextView) texts.getChildAt(0)).setText(name);
 		((TextView) texts.getChildAt(1)).setText(site.getRegisterCommandText());
-		((TextView) texts.getChildAt(2)).setText(context.getString(site.isReserved() ? R.string.TF_SUPPORTED : R.string.TF_NOT_SUPPORTED));
+		((TextView) texts.getChildAt(2)).setText(context.getString(site.isReserved() ? R.string.RS_TFA_SUPPORTED : R.string.RS_TFA_NOT_SUPPORTED));
 
 		row.setOnClickListener(new View.OnClickListener() {
 			@Override
