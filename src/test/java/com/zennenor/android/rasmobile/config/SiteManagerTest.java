@@ -92,4 +92,18 @@ public class SiteManagerTest {
         assertEquals(TwoFactorStep.Register.value(), changed.getRegisterCommand());
         assertEquals("001A2B3C4D5E", changed.getMacAddress());
     }
+
+    @Test
+    public void copyOfKeepsIdSlotAndPortsWithItsOwnMac() {
+        DeviceConfig s = site("00-1A-2B-3C-4D-5E");
+        s.id = 3;
+        s.slot = 5;
+        s.setControlPort(8300);
+        DeviceConfig copy = DeviceConfig.copyOf(s);
+        assertEquals(3, copy.getId());
+        assertEquals(5, copy.getSlot());
+        assertEquals(8300, copy.getControlPort());
+        copy.getMacBytes()[0] = 1;
+        assertEquals("001A2B3C4D5E", s.getMacAddress());
+    }
 }
