@@ -5,7 +5,6 @@ import android.util.Xml;
 import org.xmlpull.v1.XmlPullParser;
 
 import java.io.InputStream;
-import java.io.StringReader;
 
 /**
  * Writes and reads one XML file of the app. A subclass names the root tag, makes the empty object
@@ -54,16 +53,6 @@ public abstract class XmlStore {
 
     protected static void writeValue(StringBuffer buffer, String tag, boolean value) {
         writeValue(buffer, tag, value ? "1" : "0");
-    }
-
-    public final boolean parse(String xml) {
-        XmlPullParser parser = Xml.newPullParser();
-        try {
-            parser.setInput(new StringReader(xml));
-        } catch (Exception e) {
-            return false;
-        }
-        return parse(parser);
     }
 
     public final boolean parse(InputStream in) {

@@ -24,6 +24,11 @@ public class SettingsTest {
         return new String(Files.readAllBytes(new File(app.getFilesDir(), "settings.xml").toPath()), StandardCharsets.UTF_8);
     }
 
+    private boolean load(String xml) {
+        XmlFileIo.save(app, xml, "settings.xml");
+        return XmlFileIo.load(app, SettingsXmlStore.getInstance(), "settings.xml");
+    }
+
     @Test
     public void firstStartWritesDefaultsAndSavedValuesComeBack() throws Exception {
         String xml = settingsFile();
@@ -61,16 +66,15 @@ public class SettingsTest {
         settings.setDeviceName("x");
         settings.setDisclaimerAccepted(true);
 
-        SettingsXmlStore store = SettingsXmlStore.getInstance();
-        store.setTarget(settings);
-        assertTrue(store.parse(xml.replace("<IS_WIFI_ONLY>0<", "<IS_WIFI_ONLY>false<")
+        SettingsXmlStore.getInstance().setTarget(settings);
+        assertTrue(load(xml.replace("<IS_WIFI_ONLY>0<", "<IS_WIFI_ONLY>false<")
                 .replace("<USE_PUSH_SOUND>0<", "<USE_PUSH_SOUND> <")));
 
         assertEquals("A & <B>", settings.getDeviceName());
         assertFalse(settings.isDisclaimerAccepted());
         assertTrue(settings.isWifiOnly());
         assertTrue(settings.isUsePushSound());
-        assertFalse(store.parse("<SITES><DISCLAIMER>1</DISCLAIMER></SITES>"));
+        assertFalse(load("<SITES><DISCLAIMER>1</DISCLAIMER></SITES>"));
         assertFalse(settings.isDisclaimerAccepted());
     }
 
