@@ -41,9 +41,13 @@ public class StartTest {
 		intent.setClassName(app, SplashActivity.class.getName());
 		Activity splash = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
 		long deadline = System.currentTimeMillis() + 10000;
-		Intent next;
-		while ((next = shadowOf(app).getNextStartedActivity()) == null && System.currentTimeMillis() < deadline) {
+		Intent next = null;
+		// The start thread starts the site list, then finishes the splash.
+		while ((next == null || !splash.isFinishing()) && System.currentTimeMillis() < deadline) {
 			Thread.sleep(50);
+			if (next == null) {
+				next = shadowOf(app).getNextStartedActivity();
+			}
 		}
 		assertTrue(splash.isFinishing());
 		return next;
