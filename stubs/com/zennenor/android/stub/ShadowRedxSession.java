@@ -29,6 +29,8 @@ public class ShadowRedxSession {
 	public static volatile boolean audio, listening, talking, streaming, shown;
 	/** Bytes the device sent to this phone. */
 	public static volatile long sent;
+	/** The camera the last motion command moved, or -1. */
+	public static volatile int moved;
 	/** Counts connects and disconnects, so an answer for a closed connection is dropped. */
 	private static volatile int generation;
 
@@ -37,6 +39,7 @@ public class ShadowRedxSession {
 		device = null;
 		audio = listening = talking = streaming = shown = false;
 		sent = 0;
+		moved = -1;
 		generation++;
 	}
 
@@ -173,7 +176,11 @@ public class ShadowRedxSession {
 
 	@Implementation
 	protected boolean nativeSendMotionCommand(int channel, RMotionCommand command) {
-		return channel >= 0 && channel < nativeGetChannelCount();
+		if (channel < 0 || channel >= nativeGetChannelCount()) {
+			return false;
+		}
+		moved = channel;
+		return true;
 	}
 
 	@Implementation

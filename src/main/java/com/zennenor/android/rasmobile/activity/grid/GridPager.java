@@ -81,7 +81,7 @@ final class GridPager extends ViewGroup implements RRendererListener {
 			@Override
 			public boolean onScroll(MotionEvent e1, MotionEvent e2, float dx, float dy) {
 				// In single view a drag moves the camera shown on the page.
-				if (gridMode == 1 && motionHandler != null) {
+				if (GridPager.this.gridMode == 1 && motionHandler != null) {
 					return motionHandler.onMotionCommand(pageIndex, new RMotionCommand(dx, dy));
 				}
 				return false;
