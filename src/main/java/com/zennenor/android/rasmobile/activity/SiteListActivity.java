@@ -30,7 +30,7 @@ public class SiteListActivity extends MessageBaseActivity
     private static final int MENU_QUERY = 2;
     private static final int MENU_PUSH_MESSAGES = 3;
 
-    /** True while the list is shown (resumed). */
+    /** True while a site list exists (from its creation to its destruction). */
     private static boolean active = false;
 
     private List<DeviceConfig> sites = new ArrayList<>();
@@ -46,6 +46,7 @@ public class SiteListActivity extends MessageBaseActivity
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        active = true;
 
         listView = new ListView(this);
         listView.setId(android.R.id.list);
@@ -89,7 +90,6 @@ public class SiteListActivity extends MessageBaseActivity
     protected void onResume()
     {
         super.onResume();
-        active = true;
 
         sites = SiteManager.getInstance().getSites(SortKey.NAME, true);
         List<String> names = new ArrayList<>();
@@ -101,10 +101,10 @@ public class SiteListActivity extends MessageBaseActivity
     }
 
     @Override
-    protected void onPause()
+    protected void onDestroy()
     {
         active = false;
-        super.onPause();
+        super.onDestroy();
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.zennenor.android.rasmobile.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zennenor.android.rasmobile.AppData;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -143,14 +146,32 @@ public class WatchActivityTest {
 
 	@Test
 	public void watchShowsEachCameraInFittingGridAndExits() throws Exception {
-		Robolectric.buildActivity(SiteListActivity.class).setup().pause(); // the list Watch came from
-		WatchActivity activity = watch("LX Demo");
+		// Opened from the site list as the user does; the list stays behind it
+		ActivityController<SiteListActivity> list = Robolectric.buildActivity(SiteListActivity.class).setup();
+		shadowOf((ListView) list.get().findViewById(android.R.id.list)).performItemClick(1);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent fromList = shadowOf(list.get()).getNextStartedActivity();
+		list.pause().stop();
+		WatchActivity activity = Robolectric.buildActivity(WatchActivity.class, fromList).setup().get();
+		waitFor(() -> activity.captureEnabled);
 		assertEquals(2, activity.videoPanel.getGridMode());
 		assertEquals(Arrays.asList("CAM1", "CAM2", "CAM3", "CAM4"), tiles(activity));
 
+		// Exit and back return to that list and start no second one
 		control(activity, "Exit").performClick();
 		assertTrue(activity.isFinishing());
-		assertEquals(SiteListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		WatchActivity again = watch("LX Demo");
+		again.onBackPressed();
+		assertTrue(again.isFinishing());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		list.restart().resume();
+		assertFalse(list.get().isFinishing());
+
+		// With no site list alive, Exit starts one
+		list.pause().stop().destroy();
+		WatchActivity alone = watch("LX Demo");
+		control(alone, "Exit").performClick();
+		assertEquals(SiteListActivity.class.getName(), shadowOf(alone).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
@@ -177,8 +198,17 @@ public class WatchActivityTest {
 		WatchActivity activity = watch("LX Demo");
 		swipe(activity, 250, 50);
 		assertEquals(4, tiles(activity).size());
+		assertEquals(-1, ShadowRedxSession.moved);
 
+		// In single view a slow drag moves the camera on the page and stays on it
 		activity.videoPanel.applyGridLayout(4, false, 1, 2);
+		View pager = activity.videoPanel.getChildAt(0);
+		long down = SystemClock.uptimeMillis();
+		touch(pager, MotionEvent.ACTION_DOWN, 250, down, down);
+		touch(pager, MotionEvent.ACTION_MOVE, 200, down, down + 500);
+		touch(pager, MotionEvent.ACTION_MOVE, 150, down, down + 1000);
+		touch(pager, MotionEvent.ACTION_UP, 150, down, down + 1500);
+		assertEquals(2, ShadowRedxSession.moved);
 		assertEquals(Collections.singletonList("CAM3"), tiles(activity));
 		swipe(activity, 250, 50);
 		assertEquals(Collections.singletonList("CAM4"), tiles(activity));
