@@ -58,9 +58,11 @@ class TwoFactorAuthenticationActivity$ScanningDialog extends ProgressDialog  imp
 	@Override
 	public void onDeviceScanned(int result, RDeviceInfo deviceInfo) {
 		synchronized(sites) {
-			// Treats the head of the list as the site being scanned.
-			DeviceConfig curSite = sites.get(0);												
-			curSite.setReserved(deviceInfo.is2FASupport());
+			// Treats the head of the list as the site being scanned; back may have emptied it.
+			if(!sites.isEmpty()) {
+				DeviceConfig curSite = sites.get(0);
+				curSite.setReserved(deviceInfo.is2FASupport());
+			}
 		}
 		// List refresh has to run on the UI thread.
 		activity.runOnUiThread(new NotifyListRefreshRunnable(this));

@@ -18,6 +18,7 @@ import com.zennenor.android.rasmobile.config.AppSettings;
 import com.zennenor.android.rasmobile.config.DeviceConfig;
 import com.zennenor.android.rasmobile.config.SiteManager;
 import com.zennenor.android.rasmobile.redx.TwoFactorStep;
+import com.zennenor.android.redx.RDeviceInfo;
 
 import com.zennenor.android.stub.DeviceTable;
 
@@ -172,6 +173,19 @@ public class TwoFactorAuthenticationActivityTest {
 		assertFalse(site("LS Demo").isReserved());
 		SiteManager.getInstance().load(RuntimeEnvironment.getApplication());
 		assertTrue(site("LX Demo").isReserved());
+	}
+
+	@Test
+	public void backEndsTheScanAndAnAnswerAlreadyUnderWayIsDropped() throws Exception {
+		open();
+		shadowOf(activity).clickMenuItem(1000);
+		TwoFactorAuthenticationActivity$ScanningDialog dialog =
+				(TwoFactorAuthenticationActivity$ScanningDialog) ShadowDialog.getLatestDialog();
+		dialog.onBackPressed();
+		ShadowLooper.idleMainLooper();
+		assertFalse(dialog.isShowing());
+		dialog.onDeviceScanned(0, new RDeviceInfo());
+		ShadowLooper.idleMainLooper();
 	}
 
 	@Test
