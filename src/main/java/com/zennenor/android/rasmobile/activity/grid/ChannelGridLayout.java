@@ -336,7 +336,7 @@ public class ChannelGridLayout extends RelativeLayout implements
 			nIndex = channelView.getIndex();
 
 			if ((nFirstIndex <= nIndex) && (nLastIndex > nIndex)) {
-				if (gridMode == 1) {
+				if (gridmode == 1) {
 					if (channelView.wasSelected()) {
 						this.pager.selectChannel(channelView.getIndex());
 					}
@@ -361,7 +361,7 @@ public class ChannelGridLayout extends RelativeLayout implements
 		Log.i(TAG, "onPageChanged " + gridmode + " to " + pageIndex);
 
 		if (this.listener != null) {
-			int channelsPerPage = GridUtils.getChannelsPerPage(gridMode);
+			int channelsPerPage = GridUtils.getChannelsPerPage(gridmode);
 			int startIndex = channelsPerPage * pageIndex;
 			int endIndex = startIndex + channelsPerPage;
 
@@ -380,7 +380,7 @@ public class ChannelGridLayout extends RelativeLayout implements
 				if ((startIndex <= index) && (endIndex > index)) {
 					channelView.setOverlayVisible(true);
 
-					if (gridMode == 1) {
+					if (gridmode == 1) {
 						if (channelView.wasSelected()) {
 							this.pager.selectChannel(channelView.getIndex());
 						}
