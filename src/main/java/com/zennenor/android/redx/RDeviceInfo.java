@@ -394,7 +394,7 @@ public class RDeviceInfo {
 	
 	/**
 	 * @function toString
-	 * Gets all properties in as a text message
+	 * Gets all properties in as a text message, the password masked
 	 * @return log message with all properties
 	 */
 	@Override
@@ -404,7 +404,7 @@ public class RDeviceInfo {
 		return "\tDevice Name: " + _deviceName.toString() + "\n" +
 				"\tProduct Name: " + _productName.toString() + "\n" +
 				"\tUserId: " + _userId.toString() + "\n" +
-				"\tPassword: " + _password.toString() + "\n" +
+				"\tPassword: ********\n" +
 				"\tAddress: " + _address.toString() + "\n" +
 				"\tAddressType: " + _addressType + "\n" +
 				"\tDeviceType: " + _deviceType + "\n" +
