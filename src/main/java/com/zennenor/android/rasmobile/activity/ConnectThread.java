@@ -14,7 +14,7 @@ final class ConnectThread extends Thread {
 	private NetworkBaseActivity activity = null;
 	private int connectType = 0;
 	private Site site = null;
-	private int state = 0;
+	private volatile int state = 0;
 	
 	public static void reset() {
 	}
