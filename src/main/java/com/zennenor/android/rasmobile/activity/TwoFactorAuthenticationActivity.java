@@ -284,6 +284,11 @@ public class TwoFactorAuthenticationActivity extends MessageBaseActivity impleme
 	protected void onDestroy() {
 		super.onDestroy();
 
+		// A scan still showing is dismissed, whose listener releases its scanner.
+		if(scanningDialog != null && scanningDialog.isShowing()) {
+			scanningDialog.dismiss();
+		}
+
 		// The listener is cleared first so callbacks caused by the disconnect below post no events
 		// for a destroyed activity.
 		authenticator.setListener((TwoFactorAuthListener)null);
