@@ -5,9 +5,9 @@ package com.zennenor.android.rasmobile.activity;
  */
 final class NotifyListRefreshRunnable implements Runnable
 {
-	private TwoFactorAuthenticationActivity$ScanningDialog dialog;
+	private TwoFactorAuthenticationActivity.ScanningDialog dialog;
 
-	NotifyListRefreshRunnable(TwoFactorAuthenticationActivity$ScanningDialog scanningDialog)
+	NotifyListRefreshRunnable(TwoFactorAuthenticationActivity.ScanningDialog scanningDialog)
 	{
 		dialog = scanningDialog;
 	}

@@ -9,9 +9,9 @@ import com.zennenor.android.redx.RScanInfo;
  */
 final class ScanQueueAdvanceRunnable implements Runnable
 {
-	final TwoFactorAuthenticationActivity$ScanningDialog dialog;
+	final TwoFactorAuthenticationActivity.ScanningDialog dialog;
 
-	ScanQueueAdvanceRunnable(TwoFactorAuthenticationActivity$ScanningDialog dialog)
+	ScanQueueAdvanceRunnable(TwoFactorAuthenticationActivity.ScanningDialog dialog)
 	{
 		this.dialog = dialog;
 	}

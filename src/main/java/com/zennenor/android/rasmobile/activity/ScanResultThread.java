@@ -7,11 +7,11 @@ import com.zennenor.android.redx.RScanInfo;
  */
 final class ScanResultThread extends Thread
 {
-	private TwoFactorAuthenticationActivity$ScanningDialog dialog;
+	private TwoFactorAuthenticationActivity.ScanningDialog dialog;
 
 	private RScanInfo info;
 
-	ScanResultThread(TwoFactorAuthenticationActivity$ScanningDialog dialog, RScanInfo info)
+	ScanResultThread(TwoFactorAuthenticationActivity.ScanningDialog dialog, RScanInfo info)
 	{
 		this.dialog = dialog;
 		this.info = info;

@@ -10,9 +10,9 @@ import java.util.ArrayList;
 
 final class ScanningDialogDismissListener implements DialogInterface.OnDismissListener
 {
-	private TwoFactorAuthenticationActivity$ScanningDialog dialog;
+	private TwoFactorAuthenticationActivity.ScanningDialog dialog;
 
-	ScanningDialogDismissListener(TwoFactorAuthenticationActivity$ScanningDialog scanningDialog)
+	ScanningDialogDismissListener(TwoFactorAuthenticationActivity.ScanningDialog scanningDialog)
 	{
 		dialog = scanningDialog;
 	}

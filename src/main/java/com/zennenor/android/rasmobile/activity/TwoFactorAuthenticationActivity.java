@@ -2,6 +2,7 @@ package com.zennenor.android.rasmobile.activity;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.Menu;
@@ -27,7 +28,11 @@ import com.zennenor.android.rasmobile.redx.TwoFactorAuthenticator;
 import com.zennenor.android.rasmobile.redx.TwoFactorStep;
 import com.zennenor.android.rasmobile.util.DeviceUtils;
 import com.zennenor.android.rasmobile.util.DisconnectMessages;
+import com.zennenor.android.redx.RDeviceInfo;
 import com.zennenor.android.redx.RDisconnectInfo;
+import com.zennenor.android.redx.RScanInfo;
+import com.zennenor.android.redx.scanner.RScanner;
+import com.zennenor.android.redx.scanner.RScannerListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +56,7 @@ public class TwoFactorAuthenticationActivity extends MessageBaseActivity impleme
 	ProgressDialog progressDialog = null;
 
 	
-	private TwoFactorAuthenticationActivity$ScanningDialog scanningDialog = null;
+	private ScanningDialog scanningDialog = null;
 	
 	/**
 	 * Only posts the event. The choice between register and verify is made in handleEvent.
@@ -307,7 +312,7 @@ public class TwoFactorAuthenticationActivity extends MessageBaseActivity impleme
     	// Item 1000 is the refresh entry added in onPrepareOptionsMenu. It opens the scanning
     	// dialog over all sites.
     	if(item.getItemId() == 1000) {	    	
-    		scanningDialog = new TwoFactorAuthenticationActivity$ScanningDialog(this, this, new TwoFactorHolder(this));
+    		scanningDialog = new ScanningDialog(this, this, new TwoFactorHolder(this));
     		scanningDialog.setCanceledOnTouchOutside(false);
     		scanningDialog.show();
     	}
@@ -338,5 +343,93 @@ public class TwoFactorAuthenticationActivity extends MessageBaseActivity impleme
     	// Refresh the header in case the device name changed while another screen was in front.
     	String deviceName = AppSettings.getInstance().getDeviceName();
         deviceNameView.getTextView().setText(String.format("%s : %s", getString(R.string.RS_DEVICE_NAME), deviceName));
-    }	
+    }
+
+	/**
+	 * Progress dialog that scans the sites from SiteManager, beginning with the first one. It sets
+	 * each site's reserved flag to whether the device reports two-factor support.
+	 */
+	static class ScanningDialog extends ProgressDialog  implements RScannerListener {		
+		RScanner scanner = null;		
+		List<DeviceConfig> sites = null;
+		int siteCount = 0;
+
+		TwoFactorHolder listener = null;
+		private TwoFactorAuthenticationActivity activity = null;
+
+		public ScanningDialog(TwoFactorAuthenticationActivity _activity, Context context, TwoFactorHolder _listener) {		
+			super(context);
+			activity = _activity;			
+			listener = _listener;
+
+			scanner = new RScanner();	
+			scanner.setListener(this);
+			this.setOnDismissListener(new  ScanningDialogDismissListener(this));
+		}
+
+		@Override
+		public void onBackPressed() {			
+			super.onBackPressed();
+
+			// Clears the list under the same lock that onDeviceScanned uses, then stops any scan still
+			// running.
+			synchronized(sites) {
+				sites.clear();
+			}
+			if(scanner.isScanning()) {
+				scanner.stop();								
+			}
+		}
+
+		@Override
+		public void onDeviceAuthenticated(boolean succeeded, RDeviceInfo deviceInfo) {			
+		}
+
+		@Override
+		public void onDeviceScanned(int result, RDeviceInfo deviceInfo) {
+			synchronized(sites) {
+				// Treats the head of the list as the site being scanned; back may have emptied it.
+				if(!sites.isEmpty()) {
+					DeviceConfig curSite = sites.get(0);
+					curSite.setReserved(deviceInfo.is2FASupport());
+				}
+			}
+			// List refresh has to run on the UI thread.
+			activity.runOnUiThread(new NotifyListRefreshRunnable(this));
+		}
+
+		@Override
+		public void onScanFinished(int result, int connectedCount) {
+			activity.runOnUiThread(new ScanQueueAdvanceRunnable(this));			
+		}
+
+		@Override
+		public void onScanProgress(int i, int j) {
+		}		
+
+		@Override
+		protected void onCreate(Bundle savedInstanceState) {
+			super.onCreate(savedInstanceState);					
+		}	
+
+		@Override
+		public void show() {
+			sites = SiteManager.getInstance().getAllSites();
+			// With no sites only a toast is shown, and the dialog never appears.
+			if(sites.isEmpty()) {
+				Toast.makeText(getContext(), R.string.RS_NO_SITE_EXISTS, Toast.LENGTH_SHORT).show();
+			} else {
+				DeviceConfig curSite = sites.get(0);
+				siteCount = sites.size();
+				super.show();
+				// Shows the position among all sites, for example "Office (1/5)" for the first of
+				// five.
+				this.setMessage(String.format("%s (%d/%d)", curSite.getName(),1, siteCount));        	
+
+				RScanInfo info = new RScanInfo();
+				info.set(curSite.getChannelNumber(), curSite.getUserName(), curSite.getVideoPort());						
+				new ScanResultThread(this, info).start();
+			}
+		}
+	}
 }

@@ -179,8 +179,8 @@ public class TwoFactorAuthenticationActivityTest {
 	public void backEndsTheScanAndAnAnswerAlreadyUnderWayIsDropped() throws Exception {
 		open();
 		shadowOf(activity).clickMenuItem(1000);
-		TwoFactorAuthenticationActivity$ScanningDialog dialog =
-				(TwoFactorAuthenticationActivity$ScanningDialog) ShadowDialog.getLatestDialog();
+		TwoFactorAuthenticationActivity.ScanningDialog dialog =
+				(TwoFactorAuthenticationActivity.ScanningDialog) ShadowDialog.getLatestDialog();
 		dialog.onBackPressed();
 		ShadowLooper.idleMainLooper();
 		assertFalse(dialog.isShowing());
