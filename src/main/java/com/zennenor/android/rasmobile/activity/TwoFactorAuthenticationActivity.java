@@ -43,10 +43,6 @@ import java.util.List;
  * and handled in handleEvent.
  */
 public class TwoFactorAuthenticationActivity extends MessageBaseActivity implements TwoFactorAuthListener {
-	static {
-		TwoFactorAuthenticationActivity.class.getSimpleName();
-	}
-	
 	private DeviceNameHeaderView deviceNameView = null;
 	private ListView listView = null;
 	

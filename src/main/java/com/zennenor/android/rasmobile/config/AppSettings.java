@@ -84,12 +84,8 @@ public class AppSettings implements Copyable {
 
   private SettingsListener listener;
 
-  private AppSettings() {
-  }
-
-  // Used by the settings XML store to create an empty instance
-  AppSettings(byte unused) {
-    this();
+  // Also used by the settings XML store to create an empty instance
+  AppSettings() {
   }
 
   private int getVersion() {

@@ -12,10 +12,6 @@ import java.util.Arrays;
  * Device configuration
  */
 public final class DeviceConfig extends ConfigItem {
-    static {
-        DeviceConfig.class.getSimpleName();
-    }
-
     String model = "";
 
     private String firmwareVersion = "";
@@ -165,18 +161,13 @@ public final class DeviceConfig extends ConfigItem {
     /**
      * SPECO uses 8201/8202/8203 for video, audio and event ports.
      */
-    private DeviceConfig() {
+    DeviceConfig() {
         super(ConfigType.DEVICE);
         if (OemId.OEM_ID_SPECO == AppInfo.getOemId()) {
             videoPort = 8201;
             audioPort = 8202;
             eventPort = 8203;
         }
-    }
-
-    // Used by other classes of this package to create an instance
-    DeviceConfig(byte unused) {
-        this();
     }
 
     public final String getSecret() {
@@ -449,6 +440,6 @@ public final class DeviceConfig extends ConfigItem {
 
     public static DemoDeviceFactory createFactory() {
         // The SPECO build gets OemDemoFactory; every other OEM gets GenericDemoFactory.
-        return (OemId.OEM_ID_SPECO == AppInfo.getOemId()) ? new OemDemoFactory((byte) 0) : new GenericDemoFactory((byte) 0);
+        return (OemId.OEM_ID_SPECO == AppInfo.getOemId()) ? new OemDemoFactory() : new GenericDemoFactory();
     }
 }

@@ -5,13 +5,6 @@ package com.zennenor.android.rasmobile.config;
  * names (address type 1), both editable and visible and without a MAC.
  */
 final class GenericDemoFactory implements DemoDeviceFactory {
-    private GenericDemoFactory() {
-    }
-
-    GenericDemoFactory(byte unused) {
-        this();
-    }
-
     private static DeviceConfig createDemo(String name, String dvrnsName, int port) {
         DeviceConfig config = DeviceConfig.create(name, "admin", "demo", dvrnsName, "", false, port, 10019);
 

@@ -5,13 +5,6 @@ package com.zennenor.android.rasmobile.config;
  * all zeros), and have autoReconnect false, since 8016 and 10019 differ.
  */
 final class OemDemoFactory implements DemoDeviceFactory {
-    private OemDemoFactory() {
-    }
-
-    OemDemoFactory(byte unused) {
-        this();
-    }
-
     @Override
     public final DeviceConfig createLxDemo() {
         DeviceConfig config = DeviceConfig.create("Sample LX Demo", "user", "4321", "demolx", "", true, 8016, 10019);

@@ -137,6 +137,6 @@ public final class SettingsXmlStore extends XmlStore {
   @Override
   protected final Object createEmpty() {
     // Uses the package-private constructor, which gives an instance with field defaults.
-    return new AppSettings((byte) 0);
+    return new AppSettings();
   }
 }

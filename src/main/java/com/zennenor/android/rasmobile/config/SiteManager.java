@@ -154,7 +154,7 @@ public final class SiteManager implements Copyable {
         @Override
         protected void onTagStart(String tag) {
             if (tag.equalsIgnoreCase("SITE"))
-                current = new DeviceConfig((byte) 0);
+                current = new DeviceConfig();
         }
 
         @Override
