@@ -85,13 +85,13 @@ final class ConnectThread extends Thread {
 		}
 
 		if(2 != state) {
-			Message msg = ((NetworkBaseActivity)activity).connectHandler.obtainMessage();
+			Message msg = activity.connectHandler.obtainMessage();
 			Bundle bundle = new Bundle();
 			bundle.putInt("CONNECT_TYPE", connectType);			
 			bundle.putInt("THREAD_STATE", state);
 			bundle.putString("SITE_NAME_ID", site != null ? site.getName() : null);
 			msg.setData(bundle);
-			((NetworkBaseActivity)activity).connectHandler.sendMessage(msg);
+			activity.connectHandler.sendMessage(msg);
 		}
 
 		// Removes this entry by connectType and starts the next queued thread. Success or failure
@@ -104,7 +104,7 @@ final class ConnectThread extends Thread {
 				activity.connectThreads.remove(connectType);
 				count = activity.connectThreads.size();
 				if(count > 0) {
-					nextThread = (ConnectThread)activity.connectThreads.get(connectType);
+					nextThread = activity.connectThreads.get(connectType);
 					nextThread.start();
 				} else {					
 					if(2 == state)

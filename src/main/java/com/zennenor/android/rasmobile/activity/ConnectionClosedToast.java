@@ -15,7 +15,6 @@ final class ConnectionClosedToast implements Runnable
 
 	public final void run()
 	{
-		// Duration 0 is Toast.LENGTH_SHORT.
-		Toast.makeText( activity, activity.getString( R.string.RS_WATCH_CONNECTION_CLOSED ), 0 ).show();
+		Toast.makeText( activity, activity.getString( R.string.RS_WATCH_CONNECTION_CLOSED ), Toast.LENGTH_SHORT ).show();
 	}
 }

@@ -31,7 +31,7 @@ final class ResetSiteDialogFactory implements DialogFactory
 		// The activity, reached through the listener, supplies both the dialog context and the
 		// strings.
 		builder = new AlertDialog.Builder( this.siteListener.activity );
-		builder.setIcon( 17301543 );
+		builder.setIcon( android.R.drawable.ic_dialog_alert );
 		builder.setTitle( this.siteListener.activity.getString( R.string.RS_RESET_SITE_CONFIRM ) );
 		builder.setMessage( this.siteListener.activity.getString( R.string.RS_RESET_SITE_CONFIRM_MESSAGE ) );
 		builder.setPositiveButton( this.siteListener.activity.getString( R.string.RS_OK ), new ResetSiteConfirmListener( this ) );

@@ -30,7 +30,7 @@ final class ScanQueueAdvanceRunnable implements Runnable
 
 			if( dialog.sites.isEmpty() == false )
 			{
-				site = (DeviceConfig) dialog.sites.get( 0 );
+				site = dialog.sites.get( 0 );
 				// Progress position shown to the user. For example, 5 sites with 3 left gives 5 -
 				// 3 + 1 = 3.
 				index = dialog.siteCount - dialog.sites.size() + 1;

@@ -292,7 +292,7 @@ public class TwoFactorAuthenticationActivity extends MessageBaseActivity impleme
 
 		// The listener is cleared first so callbacks caused by the disconnect below post no events
 		// for a destroyed activity.
-		authenticator.setListener((TwoFactorAuthListener)null);
+		authenticator.setListener(null);
 		if(authenticator.isConnecting() || authenticator.isConnected()) {
 			authenticator.disconnect();
 		}

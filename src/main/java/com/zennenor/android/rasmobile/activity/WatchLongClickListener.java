@@ -110,7 +110,7 @@ final class WatchLongClickListener implements View.OnLongClickListener
 		// With no rows, no dialog opens and the long press is not consumed.
 		if( count != 0 )
 		{
-			choices = (String[])items.toArray( new String[count] );
+			choices = items.toArray( new String[count] );
 			DialogManager.getInstance().show( new LayoutChoiceDialogFactory( this, choices, count, actions ) );
 			return true;
 		}

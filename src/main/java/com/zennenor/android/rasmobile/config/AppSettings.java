@@ -290,7 +290,7 @@ public class AppSettings implements Copyable {
   public final void setPushToken(String token) {
     // With push disabled, the token is ignored and no notification is sent.
     if (GridUtils.isPushEnabled()) {
-      final PushRegistration pushReg = (PushRegistration) PushManager.getInstance().getRegistration();
+      final PushRegistration pushReg = PushManager.getInstance().getRegistration();
       synchronized (this) {
         if (pushReg != null) {
           pushReg.setToken(token);
