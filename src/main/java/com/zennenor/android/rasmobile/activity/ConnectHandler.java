@@ -22,9 +22,7 @@ final class ConnectHandler extends Handler {
 	
 	@Override
 	public final void handleMessage(Message msg) {
-		int connectType = 0;
-		
-		connectType = msg.getData().getInt("CONNECT_TYPE");
+		int connectType = msg.getData().getInt("CONNECT_TYPE");
 		switch(msg.getData().getInt("THREAD_STATE"))
 		{
 		// States 1 and 2 need no work here. ConnectThread only sends a message when its state is

@@ -67,23 +67,17 @@ final class FenQuerySearchClickListener implements View.OnClickListener
         port1 = rQueryObj.getPort1();
 
         this.activity.port1Field.setValue( Integer.toString( port1 ) );
-        InfoField port1S = this.activity.port1Field;
-        String secondaryIP = rQueryObj.getSecondaryIpAddress();
-        port1S.setStatus( port1 );
+        this.activity.port1Field.setStatus( port1 );
 
         port5 = rQueryObj.getPort5();
 
         this.activity.port5Field.setValue( Integer.toString( port5 ) );
-        InfoField port5S = this.activity.port5Field;
-        secondaryIP = rQueryObj.getSecondaryIpAddress();
-        port5S.setStatus( port5 );
+        this.activity.port5Field.setStatus( port5 );
 
         port3 = rQueryObj.getPort3();
 
         this.activity.port3Field.setValue( Integer.toString( port3 ) );
-        InfoField port3S = this.activity.port3Field;
-        secondaryIP = rQueryObj.getSecondaryIpAddress();
-        port3S.setStatus( port3 );
+        this.activity.port3Field.setStatus( port3 );
 
         this.activity.natTypeField.setValue( rQueryObj.getNatType() );
 

@@ -67,9 +67,6 @@ final class PushMessageItemView extends LinearLayout
 
         this.addView(titleView);
 
-        android.widget.LinearLayout.LayoutParams middleBottomParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        middleBottomParams.setMargins(0, 0, 0, 0);
-        middleBottomParams.weight = 1.0f;
         LinearLayout middleBottomLayout = new LinearLayout(context);
         middleBottomLayout.setOrientation(LinearLayout.VERTICAL);
 

@@ -1,7 +1,7 @@
 package com.zennenor.android.rasmobile.activity;
 
 final class SearchWaitRunnable implements Runnable {
-	SearchWaitRunnable() {};
+	SearchWaitRunnable() {}
 
 	@Override
 	public final void run() {
