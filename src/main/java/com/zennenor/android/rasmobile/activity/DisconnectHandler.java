@@ -16,16 +16,16 @@ final class DisconnectHandler extends Handler {
 	
 	@Override
 	public final void handleMessage(Message msg) {
-		int n = msg.getData().getInt("DISCONNECTED_REASON");
+		int reason = msg.getData().getInt("DISCONNECTED_REASON");
 		RDisconnectInfo disconnectInfo = (RDisconnectInfo)msg.getData().getParcelable("DISCONNECTED_INFO_ATTACHMENT");
 		  
 		// Reason 1 closes the activity without a dialog. Any other reason shows the
 		// connection-failed dialog with that reason and its attachment.
-		if (n == 1) {
+		if (reason == 1) {
 			activity.finish();
 		   } else {
 			   activity.showDisconnectDialog(activity, activity.getString(R.string.RS_CONNECTION_FAILED), 
-			    n, disconnectInfo, activity.disconnectListener);
+			    reason, disconnectInfo, activity.disconnectListener);
 		   }
 	}
 }

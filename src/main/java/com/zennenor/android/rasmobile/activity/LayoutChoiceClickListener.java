@@ -12,12 +12,12 @@ final class LayoutChoiceClickListener implements DialogInterface.OnClickListener
 	}
 
 	/**
-	 * witch is the tapped row position, the same key used when the menu was built.
+	 * which is the tapped row position, the same key used when the menu was built.
 	 */
-	public final void onClick(DialogInterface dialog, int witch)
+	public final void onClick(DialogInterface dialog, int which)
 	{
 		dialog.dismiss();
-		Integer actionId = (Integer)factory.actionMap.get( witch );
+		Integer actionId = (Integer)factory.actionMap.get( which );
 		// Ids 1000 and 1010 go to the activity's own handler. Audio and layout ids go to the menu
 		// controller, and any other id does nothing.
 		switch( actionId )

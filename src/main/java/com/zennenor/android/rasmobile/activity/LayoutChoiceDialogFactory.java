@@ -22,14 +22,13 @@ final class LayoutChoiceDialogFactory implements DialogFactory
 	private int checkedIndex;
 
 	/**
-	 * The value passed as i becomes the initially checked row. The long-press caller passes the
-	 * row count.
+	 * checkedIndex becomes the initially checked row. The long-press caller passes the row count.
 	 */
-	LayoutChoiceDialogFactory(WatchLongClickListener longClickListener, CharSequence[] sequences, int i, TreeMap actionMap)
+	LayoutChoiceDialogFactory(WatchLongClickListener longClickListener, CharSequence[] choices, int checkedIndex, TreeMap actionMap)
 	{
 		listener = longClickListener;
-		choices = sequences;
-		checkedIndex = i;
+		this.choices = choices;
+		this.checkedIndex = checkedIndex;
 		this.actionMap = actionMap;
 	}
 

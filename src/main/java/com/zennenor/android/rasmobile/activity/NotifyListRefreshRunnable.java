@@ -14,6 +14,6 @@ final class NotifyListRefreshRunnable implements Runnable
 
 	public final void run()
 	{
-		dialog.listener.activity.adapter.notifyDataSetChanged();
+		dialog.holder.activity.adapter.notifyDataSetChanged();
 	}
 }

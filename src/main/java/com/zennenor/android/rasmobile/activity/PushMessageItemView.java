@@ -76,9 +76,9 @@ final class PushMessageItemView extends LinearLayout
         timeView.setTypeface(FontUtils.getTypeface(0));
         timeView.setTextColor(GridUtils.getColor(11214212));
 
-        LinearLayout.LayoutParams tv1Params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        tv1Params.setMargins(0, 0, 0, 0);
-        timeView.setLayoutParams(tv1Params);
+        LinearLayout.LayoutParams timeParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        timeParams.setMargins(0, 0, 0, 0);
+        timeView.setLayoutParams(timeParams);
         middleBottomLayout.addView(timeView);
 
         messageView = new TextView(activity.getBaseContext(), null, android.R.attr.textAppearanceSmall);
@@ -89,9 +89,9 @@ final class PushMessageItemView extends LinearLayout
         // Marquee scrolling only runs while the view is selected.
         messageView.setSelected(true);
 
-        LinearLayout.LayoutParams tv2Params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        tv2Params.setMargins(0, 0, 0, 0);
-        messageView.setLayoutParams(tv2Params);
+        LinearLayout.LayoutParams messageParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        messageParams.setMargins(0, 0, 0, 0);
+        messageView.setLayoutParams(messageParams);
         middleBottomLayout.addView(messageView);
 
         detailView = new TextView(activity.getBaseContext(), null, android.R.attr.textAppearanceSmall);
@@ -100,15 +100,15 @@ final class PushMessageItemView extends LinearLayout
         detailView.setTypeface(FontUtils.getTypeface(0));
         detailView.setTextColor(GridUtils.getColor(11214213));
 
-        LinearLayout.LayoutParams tv3Params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        tv3Params.setMargins(0, 0, 0, 0);
-        detailView.setLayoutParams(tv3Params);
+        LinearLayout.LayoutParams detailParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        detailParams.setMargins(0, 0, 0, 0);
+        detailView.setLayoutParams(detailParams);
         middleBottomLayout.addView(detailView);
 
-        LinearLayout.LayoutParams timetMessageParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        timetMessageParams.setMargins(DisplayUtils.dpToPx(18), 0, 0, 0);
-        timetMessageParams.weight = 1.0f;
-        middleBottomLayout.setLayoutParams(timetMessageParams);
+        LinearLayout.LayoutParams middleBottomParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        middleBottomParams.setMargins(DisplayUtils.dpToPx(18), 0, 0, 0);
+        middleBottomParams.weight = 1.0f;
+        middleBottomLayout.setLayoutParams(middleBottomParams);
 
         this.addView(middleBottomLayout);
         setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));

@@ -26,7 +26,7 @@ final class ScanningDialogDismissListener implements DialogInterface.OnDismissLi
 		SiteManager.getInstance().save( dialog.getContext() );
 		ArrayList<DeviceConfig> list = new ArrayList<DeviceConfig>();
 		list.addAll( SiteManager.getInstance().getSites( SortKey.NAME, true ) );
-		dialog.listener.activity.adapter.setItems( list );
-		dialog.listener.activity.adapter.notifyDataSetChanged();
+		dialog.holder.activity.adapter.setItems( list );
+		dialog.holder.activity.adapter.notifyDataSetChanged();
 	}
 }

@@ -15,7 +15,7 @@ final class SiteListDialogClickListener implements View.OnClickListener
 	}
 
 	@Override
-	public final void onClick(View arg0)
+	public final void onClick(View view)
 	{
 		// The dialog is dismissed first, and then the activity handles back as if the key had been
 		// pressed.

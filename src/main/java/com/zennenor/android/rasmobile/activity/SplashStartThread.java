@@ -21,11 +21,11 @@ final class SplashStartThread extends Thread
 
     private Bundle extras;
 
-    SplashStartThread(SplashActivity siteActivity, int type, String sPath, DeviceConfig deviceConfig, Bundle extras)
+    SplashStartThread(SplashActivity splashActivity, int type, String setupPath, DeviceConfig deviceConfig, Bundle extras)
     {
-        splashActivity = siteActivity;
+        this.splashActivity = splashActivity;
         startType = type;
-        setupPath = sPath;
+        this.setupPath = setupPath;
         site = deviceConfig;
         this.extras = extras;
     }

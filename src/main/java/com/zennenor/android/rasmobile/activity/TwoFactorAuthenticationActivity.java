@@ -222,10 +222,10 @@ public class TwoFactorAuthenticationActivity extends MessageBaseActivity impleme
 		if (!DeviceUtils.isTablet())
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);				
 
-		RelativeLayout pager = new RelativeLayout(this);
-		pager.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-		pager.setBackgroundColor(GridUtils.getColor(11212000));		
-		setContentView(pager);
+		RelativeLayout layout = new RelativeLayout(this);
+		layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		layout.setBackgroundColor(GridUtils.getColor(11212000));		
+		setContentView(layout);
 
 		listView = new ListView(this);
 		listView.setChoiceMode(ListView.CHOICE_MODE_NONE);
@@ -234,18 +234,18 @@ public class TwoFactorAuthenticationActivity extends MessageBaseActivity impleme
 		listView.setDividerHeight(2);
 
 		listView.setBackgroundColor(GridUtils.getColor(11212000));
-		RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.MATCH_PARENT);
 
 		// The view keeps this same params object, so the rules added after this call still apply
 		// when it is laid out.
-		listView.setLayoutParams(params1);
-		params1.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-		params1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		params1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);  
-		params1.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-		pager.addView(listView);
+		listView.setLayoutParams(listParams);
+		listParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		listParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		listParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);  
+		listParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		layout.addView(listView);
 
 		// The adapter gets its own list. The DeviceConfig objects in it are the same instances
 		// SiteManager holds.
@@ -350,13 +350,13 @@ public class TwoFactorAuthenticationActivity extends MessageBaseActivity impleme
 		List<DeviceConfig> sites = null;
 		int siteCount = 0;
 
-		TwoFactorHolder listener = null;
+		TwoFactorHolder holder = null;
 		private TwoFactorAuthenticationActivity activity = null;
 
-		public ScanningDialog(TwoFactorAuthenticationActivity _activity, Context context, TwoFactorHolder _listener) {		
+		public ScanningDialog(TwoFactorAuthenticationActivity _activity, Context context, TwoFactorHolder _holder) {		
 			super(context);
 			activity = _activity;			
-			listener = _listener;
+			holder = _holder;
 
 			scanner = new RScanner();	
 			scanner.setListener(this);
@@ -400,7 +400,7 @@ public class TwoFactorAuthenticationActivity extends MessageBaseActivity impleme
 		}
 
 		@Override
-		public void onScanProgress(int i, int j) {
+		public void onScanProgress(int current, int total) {
 		}		
 
 		@Override

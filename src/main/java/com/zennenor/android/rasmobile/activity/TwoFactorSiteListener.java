@@ -20,7 +20,7 @@ final class TwoFactorSiteListener implements SiteItemListener
     }
 
     @Override
-    public final void onSiteClicked( String s)
+    public final void onSiteClicked( String name)
     {
         DeviceConfig vmsSite;
         // Taps are ignored while an authentication or a registration is in progress.
@@ -34,7 +34,7 @@ final class TwoFactorSiteListener implements SiteItemListener
             return;
         }
 
-        vmsSite = SiteManager.getInstance().findSite( s );
+        vmsSite = SiteManager.getInstance().findSite( name );
 
         if( vmsSite == null )
         {
@@ -58,11 +58,11 @@ final class TwoFactorSiteListener implements SiteItemListener
     }
 
     @Override
-    public final void onSiteResetRequested( String s)
+    public final void onSiteResetRequested( String name)
     {
         DeviceConfig vmsSite;
         // Unknown names are ignored. A known site is reset only after the user confirms.
-        vmsSite = SiteManager.getInstance().findSite( s );
+        vmsSite = SiteManager.getInstance().findSite( name );
 
         if( vmsSite == null )
         {

@@ -13,22 +13,22 @@ final class WatchStateListener implements ChannelStateListener
     }
 
     @Override
-    public final void onChannelStateChanged(int channel, boolean b)
+    public final void onChannelStateChanged(int channel, boolean on)
     {
         // Each change is forwarded only while its flag on the activity is set. Otherwise it is
         // dropped, not queued.
         if(activity.channelStateEnabled)
         {
-            RedxSession.getInstance().setChannelState(channel, b);
+            RedxSession.getInstance().setChannelState(channel, on);
         }
     }
 
     @Override
-    public final void onStateChanged(boolean b)
+    public final void onStateChanged(boolean on)
     {
         if(activity.stateEnabled == true)
         {
-            RedxSession.getInstance().setState(b);
+            RedxSession.getInstance().setState(on);
         }
     }
 }

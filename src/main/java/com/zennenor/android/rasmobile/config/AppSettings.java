@@ -374,9 +374,9 @@ public class AppSettings implements Copyable {
       listener.onSettingsChanged();
   }
 
-  public final void setUseLowNetwork(boolean userLowNetwork) {
+  public final void setUseLowNetwork(boolean useLowNetwork) {
     synchronized (this) {
-      this.useLowNetwork = userLowNetwork;
+      this.useLowNetwork = useLowNetwork;
     }
   }
 

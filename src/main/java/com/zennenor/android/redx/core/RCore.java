@@ -150,11 +150,10 @@ public class RCore {
 	 * 
 	 * @brief  Sets the DR-NS server
 	 * @param  server Domain or URL
-	 * @param  channel port
+	 * @param  port port
 	 */	
-	public final void setDvrnsServer(String server, int channel) {
-		// The channel argument is passed through as the port.
-		nativeSetDvrnsServer(server, channel);
+	public final void setDvrnsServer(String server, int port) {
+		nativeSetDvrnsServer(server, port);
 	}
 
 	/**

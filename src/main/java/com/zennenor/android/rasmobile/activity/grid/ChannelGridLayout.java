@@ -97,8 +97,8 @@ public class ChannelGridLayout extends RelativeLayout implements
 	/**
 	 * Auto mode, so the grid mode is derived from the count, and the pager starts on page 0.
 	 */
-	public int showChannel(int channelContinued) {
-		return this.applyGridLayout(channelContinued, true, this.gridMode, 0);
+	public int showChannel(int channelCount) {
+		return this.applyGridLayout(channelCount, true, this.gridMode, 0);
 
 	}
 
@@ -127,13 +127,13 @@ public class ChannelGridLayout extends RelativeLayout implements
 
 		if (isAuto) {
 			// first grid mode whose page holds all channels, 4 if none does
-			int style_inner;
-			for (style_inner = 1; style_inner < 4; style_inner++) {
-				if (GridUtils.getChannelsPerPage(style_inner) >= this.channelCount) {
+			int mode;
+			for (mode = 1; mode < 4; mode++) {
+				if (GridUtils.getChannelsPerPage(mode) >= this.channelCount) {
 					break;
 				}
 			}
-			this.gridMode = style_inner;
+			this.gridMode = mode;
 		} else {
 			this.gridMode = style;
 		}
@@ -503,7 +503,7 @@ public class ChannelGridLayout extends RelativeLayout implements
 		}
 	}
 
-	public final void captureFrame(String timestampFormatted,
+	public final void captureFrame(String siteName,
 			CaptureCallback finishedCallback) {
 		
 		int index = getFirstSelected();
@@ -524,7 +524,7 @@ public class ChannelGridLayout extends RelativeLayout implements
 			return;
 		}
 
-		FrameCaptureTask task = new FrameCaptureTask(this, timestampFormatted,
+		FrameCaptureTask task = new FrameCaptureTask(this, siteName,
 				finishedCallback);
 		CapturedFrame frame = channelView.getCapturedFrame();
 		// Only one capture can wait; a second call before decoding replaces the first, whose

@@ -24,9 +24,9 @@ final class FrameCaptureTask extends AsyncTask<CapturedFrame, Void, String> {
 	private CaptureCallback callback = null;
 
 	public FrameCaptureTask(ChannelGridLayout owner,
-			String timestampFormatted, CaptureCallback callback) {
+			String siteName, CaptureCallback callback) {
 		this.owner = owner;
-		siteName = timestampFormatted;
+		this.siteName = siteName;
 		this.callback = callback;
 	}
 
@@ -61,26 +61,26 @@ final class FrameCaptureTask extends AsyncTask<CapturedFrame, Void, String> {
 			// Characters outside letters, digits, dot and dash become underscores, so "a b:c"
 			// gives "a_b_c"; an empty result becomes "SiteName". cameraName and time are used
 			// unchanged.
-			String fileNameFirstNumber = siteName.replaceAll(
+			String safeSiteName = siteName.replaceAll(
 					"[^a-zA-Z0-9.-]", "_");
-			if (fileNameFirstNumber.length() == 0) {
-				fileNameFirstNumber = "SiteName";
+			if (safeSiteName.length() == 0) {
+				safeSiteName = "SiteName";
 			}
-			String fileNameLastNumber = frame.cameraName;
+			String cameraName = frame.cameraName;
 			String playTime = frame.time;
 
-			String fileName = fileNameFirstNumber + "_"
-					+ fileNameLastNumber + "_" + playTime;
+			String fileName = safeSiteName + "_"
+					+ cameraName + "_" + playTime;
 			boolean fileCreated = false;
 			int sameNumber = 0;
 			File newFile = null;
 
 			// try the numbered names 00 to 10 until a new file can be created
 			while (!fileCreated) {
-				String numberingFile = String.format("%02d",
+				String number = String.format("%02d",
 						sameNumber);
 				filePath = dir.getAbsolutePath() + "/"
-						+ fileName + numberingFile + ".jpg";
+						+ fileName + number + ".jpg";
 				newFile = new File(filePath);
 				try {
 					fileCreated = newFile.createNewFile();

@@ -4,7 +4,7 @@ package com.zennenor.android.rasmobile.activity.watch;
  * The grid shown or hidden, and each channel on or off the shown page.
  */
 public interface ChannelStateListener {
-	void onChannelStateChanged(int channel, boolean b);
+	void onChannelStateChanged(int channel, boolean on);
 
-	void onStateChanged(boolean b);
+	void onStateChanged(boolean on);
 }
