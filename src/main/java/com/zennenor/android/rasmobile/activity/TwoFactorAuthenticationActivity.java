@@ -424,7 +424,7 @@ public class TwoFactorAuthenticationActivity extends MessageBaseActivity impleme
 
 				RScanInfo info = new RScanInfo();
 				info.set(curSite.getChannelNumber(), curSite.getUserName(), curSite.getVideoPort());						
-				new ScanResultThread(this, info).start();
+				new FirstScanThread(this, info).start();
 			}
 		}
 	}

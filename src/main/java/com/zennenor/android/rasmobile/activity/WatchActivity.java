@@ -61,8 +61,8 @@ public final class WatchActivity extends NetworkBaseActivity implements GridEven
 		videoPanel.setGestureListener(new WatchActionListener(this));
 		videoPanel.setMotionCommandHandler(new WatchMotionCommandHandler());
 
-		controlBar = new WatchControlBar(this, exitListener, new WatchCameraNvrListener(this),
-				new WatchNetworkStatsProvider(this), new WatchCapacityProvider(this),
+		controlBar = new WatchControlBar(this, exitListener, new WatchTalkButtonListener(this),
+				new WatchNetworkStatsProvider(this), new WatchNatTypeProvider(this),
 				new ToggleFavoriteClickListener(), new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {

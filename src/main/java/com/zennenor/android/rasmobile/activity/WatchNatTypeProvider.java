@@ -3,11 +3,11 @@ package com.zennenor.android.rasmobile.activity;
 import com.zennenor.android.rasmobile.config.DeviceConfig;
 import com.zennenor.android.redx.core.RCore;
 
-final class WatchCapacityProvider implements NatTypeProvider
+final class WatchNatTypeProvider implements NatTypeProvider
 {
     private WatchActivity activity;
 
-    WatchCapacityProvider(WatchActivity watchActivity)
+    WatchNatTypeProvider(WatchActivity watchActivity)
     {
         activity = watchActivity;
     }

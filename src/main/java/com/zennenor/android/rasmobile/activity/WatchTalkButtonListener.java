@@ -8,11 +8,11 @@ import com.zennenor.android.rasmobile.redx.RedxSession;
  * Push-to-talk. Pressing switches from listening to talking, and releasing switches back. Nothing
  * happens unless audio is active.
  */
-final class WatchCameraNvrListener implements TalkButtonListener
+final class WatchTalkButtonListener implements TalkButtonListener
 {
 	private WatchActivity activity;
 
-	WatchCameraNvrListener( WatchActivity activity )
+	WatchTalkButtonListener( WatchActivity activity )
 	{
 		this.activity = activity;
 	}
