@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: the query form resolves an identifier through the DVRNS server. */
+/** The query form resolves an identifier through the DVRNS server. */
 @RunWith(RobolectricTestRunner.class)
 public class FenQuerierActivityTest {
 	private FenQuerierActivity activity;

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 9: received push messages are listed; a tap opens the search screen. */
+/** Received push messages are listed; a tap opens the search screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageActivityTest {
 	private PushMessageActivity activity;

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
-/** Job 7: the search screen plays a site's recordings and closes, stops, restarts and fails cleanly. */
+/** The search screen plays a site's recordings and closes, stops, restarts and fails cleanly. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 	private static final long FIRST = 1700000000000L;

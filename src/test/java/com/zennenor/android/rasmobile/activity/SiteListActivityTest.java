@@ -26,7 +26,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** Job 2: the site list, a site's actions, the menu and the disclaimer. */
+/** The site list, a site's actions, the menu and the disclaimer. */
 @RunWith(RobolectricTestRunner.class)
 public class SiteListActivityTest {
 	private SiteListActivity open(Intent intent) {

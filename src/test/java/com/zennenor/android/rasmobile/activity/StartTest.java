@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 1. launcherOpensSiteList is also the README's start command: it prints the screen in front
+ * launcherOpensSiteList is also the README's start command: it prints the screen in front
  * and writes target/start-screen.png.
  */
 @RunWith(RobolectricTestRunner.class)

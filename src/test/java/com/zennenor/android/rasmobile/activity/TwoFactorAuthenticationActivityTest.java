@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-/** Job 5: registering, verifying, scanning and resetting sites for two-factor authentication. */
+/** Registering, verifying, scanning and resetting sites for two-factor authentication. */
 @RunWith(RobolectricTestRunner.class)
 public class TwoFactorAuthenticationActivityTest {
 	private ActivityController<TwoFactorAuthenticationActivity> controller;

@@ -47,7 +47,7 @@ import java.util.function.Predicate;
 
 import javax.imageio.ImageIO;
 
-/** Job 6: the Watch screen shows a site's cameras; its menu, capture, audio, talk, channel choice, stats and favourite. */
+/** The Watch screen shows a site's cameras; its menu, capture, audio, talk, channel choice, stats and favourite. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchActivityTest {
 	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
