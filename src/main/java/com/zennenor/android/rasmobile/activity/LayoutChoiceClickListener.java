@@ -17,7 +17,7 @@ final class LayoutChoiceClickListener implements DialogInterface.OnClickListener
 	public final void onClick(DialogInterface dialog, int which)
 	{
 		dialog.dismiss();
-		Integer actionId = (Integer)factory.actionMap.get( which );
+		Integer actionId = factory.actionMap.get( which );
 		// Ids 1000 and 1010 go to the activity's own handler. Audio and layout ids go to the menu
 		// controller, and any other id does nothing.
 		switch( actionId )

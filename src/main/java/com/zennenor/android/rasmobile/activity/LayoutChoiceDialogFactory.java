@@ -15,7 +15,7 @@ final class LayoutChoiceDialogFactory implements DialogFactory
 {
 	final WatchLongClickListener listener;
 
-	final TreeMap actionMap;
+	final TreeMap<Integer, Integer> actionMap;
 
 	private CharSequence[] choices;
 
@@ -24,7 +24,7 @@ final class LayoutChoiceDialogFactory implements DialogFactory
 	/**
 	 * checkedIndex becomes the initially checked row. The long-press caller passes the row count.
 	 */
-	LayoutChoiceDialogFactory(WatchLongClickListener longClickListener, CharSequence[] choices, int checkedIndex, TreeMap actionMap)
+	LayoutChoiceDialogFactory(WatchLongClickListener longClickListener, CharSequence[] choices, int checkedIndex, TreeMap<Integer, Integer> actionMap)
 	{
 		listener = longClickListener;
 		this.choices = choices;
